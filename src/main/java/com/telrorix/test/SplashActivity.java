@@ -140,6 +140,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
                     Intent intent = new Intent();
                     intent.setClass(SplashActivity.this, AppActivity.class);
                     startActivity(intent);
+                    finish();
                 } else {
                     Toast.makeText(SplashActivity.this, "请先勾选用户协议和隐私政策后进行游戏", Toast.LENGTH_SHORT).show();
                 }

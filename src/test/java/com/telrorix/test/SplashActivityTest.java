@@ -94,6 +94,7 @@ public class SplashActivityTest {
         assertTrue(data().getBoolean("isApply", false));
         assertFalse(dialog.isShowing());
         assertEntersGame(activity);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
