@@ -40,6 +40,7 @@ public class SplashActivityTest {
 
     private static void assertEntersGame(Activity activity) {
         assertEquals(AppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("xxsgAndroid").stream().anyMatch(log -> log.msg.equals("乐变方法调用成功")));
     }
 
@@ -94,7 +95,6 @@ public class SplashActivityTest {
         assertTrue(data().getBoolean("isApply", false));
         assertFalse(dialog.isShowing());
         assertEntersGame(activity);
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -110,7 +110,6 @@ public class SplashActivityTest {
         data().edit().putBoolean("isApply", true).commit();
         Activity activity = Launch.start();
         assertEntersGame(activity);
-        assertTrue(activity.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
