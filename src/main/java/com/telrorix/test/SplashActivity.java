@@ -100,12 +100,11 @@ public class SplashActivity extends QuickSdkSplashActivity {
         // 540x1536.
         GameLoginDialog mMyDialog = new GameLoginDialog(SplashActivity.this, screenWidth / 2, screenHeight - screenHeight / 5, view, R.style.cusDialogTheme ,true);
         TextView tips_title_tv = view.findViewById(R.id.content_tv);
-        TextView option_content_tv = (TextView) view.findViewById(R.id.option_content_tv);
-        CheckBox option_content_cb = (CheckBox) view.findViewById(R.id.option_content_cb);
+        TextView option_content_tv = view.findViewById(R.id.option_content_tv);
+        CheckBox option_content_cb = view.findViewById(R.id.option_content_cb);
         int channelTYpe = getChannelType();
         Log.e("xxsgAndroid","ChannelType::"+channelTYpe);
-        SpannableString spannableString;
-        spannableString = new SpannableString(getResources().getString(R.string.options_userpro));
+        SpannableString spannableString = new SpannableString(getResources().getString(R.string.options_userpro));
         // Span offsets 7–13 and 14–20 index into the options_userpro text and must match where the
         // two link titles sit in it. A string shorter than 20 characters makes setSpan throw.
         spannableString.setSpan(new CommonClickableSpan(SplashActivity.this, Color.parseColor("#4a90d6"), false) {
