@@ -102,8 +102,8 @@ public class SplashActivity extends QuickSdkSplashActivity {
         TextView tips_title_tv = view.findViewById(R.id.content_tv);
         TextView option_content_tv = view.findViewById(R.id.option_content_tv);
         CheckBox option_content_cb = view.findViewById(R.id.option_content_cb);
-        int channelTYpe = getChannelType();
-        Log.e("xxsgAndroid","ChannelType::"+channelTYpe);
+        int channelType = getChannelType();
+        Log.e("xxsgAndroid","ChannelType::"+channelType);
         SpannableString spannableString = new SpannableString(getResources().getString(R.string.options_userpro));
         // Span offsets 7–13 and 14–20 index into the options_userpro text and must match where the
         // two link titles sit in it. A string shorter than 20 characters makes setSpan throw.
@@ -183,23 +183,23 @@ public class SplashActivity extends QuickSdkSplashActivity {
     /**
      * 打开详情网页
      * @param title 标题
-     * @param msg 网页地址
+     * @param url 网页地址
      */
-    public void openDetailWeb(String title, String msg) {
+    public void openDetailWeb(String title, String url) {
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         View view = getLayoutInflater().inflate(R.layout.dialog_webview_layout, null);
         GameLoginDialog mMyDialog = new GameLoginDialog(SplashActivity.this, screenWidth / 2, screenHeight - screenHeight / 5, view, R.style.cusDialogTheme ,true);
-        WebView content_tv = view.findViewById(R.id.content_tv);
+        WebView webView = view.findViewById(R.id.content_tv);
         TextView dialog_title = view.findViewById(R.id.dialog_title);
-        TextView sdf_tv = view.findViewById(R.id.sdf_tv);
+        TextView closeButton = view.findViewById(R.id.sdf_tv);
         dialog_title.setText(title);
-        WebSettings webSettings = content_tv.getSettings();
+        WebSettings webSettings = webView.getSettings();
         // The agreement pages load with JavaScript and script-opened windows allowed.
         webSettings.setJavaScriptEnabled(true);  //设置js交互
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);  //支持js打开新窗口
-        content_tv.loadUrl(msg);
-        sdf_tv.setOnClickListener(new View.OnClickListener() {
+        webView.loadUrl(url);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mMyDialog.dismiss();
